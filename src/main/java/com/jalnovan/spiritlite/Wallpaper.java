@@ -14,6 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -82,7 +83,7 @@ public class Wallpaper extends GLWallpaperService {
 				public void run() {
 					glRenderer.onDrawFrame(gl);
 					egl.eglSwapBuffers(glDisplay, glSurface);
-					if(isVisible() && egl.eglGetError() != EGL10.EGL_CONTEXT_LOST)
+					if(isVisible() && egl.eglGetError() != EGL11.EGL_CONTEXT_LOST)
 						executor.execute(drawCommand);
 				}
 			};
@@ -160,8 +161,9 @@ public class Wallpaper extends GLWallpaperService {
 		
 		@Override
 		public void onDestroy() {
-			// shutdownNow drops queued draw commands, which ends the self-queuing loop.
-			executor.shutdownNow();
+			// shutdown lets queued work such as the surface teardown finish, then stops the worker;
+			// a draw command that queues itself after that is refused, which ends the loop.
+			executor.shutdown();
 			super.onDestroy();
 		}
 		

@@ -1,0 +1,77 @@
+/*
+ * Starts the wallpaper as the Android system would and prints what the GL device stand-in was asked
+ * to draw. README's start command runs it:
+ *   mvn -q test -Dtest=WallpaperExample [-Dwidth=1080] [-Dheight=1920] [-Dspeed=1.2f]
+ * With -Dspeed, one of the settings screen's values, it first chooses that speed on the screen.
+ */
+package com.jalnovan.spiritlite;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLContext.Call;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperExample {
+
+    @Test
+    public void run() throws Exception {
+        EGLContext.reset();
+        String speed = System.getProperty("speed");
+        if (speed != null) {
+            WallpaperHost.chooseSpeed(speed);
+            System.out.println("Chose speed " + speed + " on the settings screen.");
+        }
+        WallpaperHost host = new WallpaperHost(Integer.getInteger("width", 1080), Integer.getInteger("height", 1920));
+        host.setVisible(true);
+        Thread.sleep(500);
+        host.engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
+        host.setVisible(false);
+        host.stop();
+        List<Call> calls = WallpaperHost.await("eglTerminate", 1);
+
+        System.out.println("Textures loaded:");
+        Map<Object, Object> drawables = new HashMap<>();
+        Object bound = null;
+        List<Integer> frames = new ArrayList<>();
+        for (int i = 0; i < calls.size(); i++) {
+            Call call = calls.get(i);
+            if (call.name.equals("glBindTexture")) {
+                bound = call.args[1];
+            } else if (call.name.equals("texImage2D")) {
+                drawables.put(bound, call.args[2]);
+                System.out.println("  texture " + bound + " from drawable " + call.args[2] + ", "
+                        + call.args[3] + "x" + call.args[4]);
+            } else if (call.name.equals("glViewport") || call.name.equals("glFrustumf")) {
+                System.out.println("Projection: " + call);
+            } else if (call.name.equals("glClear")) {
+                frames.add(i);
+            }
+        }
+        System.out.println("Frames drawn: " + frames.size());
+        System.out.println("One frame's layers:");
+        float[] spin = new float[2];
+        for (int i = frames.get(0), n = 0; i < frames.get(2); i++) {
+            Call call = calls.get(i);
+            if (call.name.equals("glRotatef") && n < 2 && i >= frames.get(n)) {
+                spin[n++] = call.arg(0);
+            }
+            if (i >= frames.get(1)) {
+                continue;
+            }
+            if (call.name.equals("glBindTexture")) {
+                System.out.println("  draws " + drawables.get(call.args[1]) + " with texture " + call.args[1]);
+            } else if (call.name.matches("glTranslatef|glRotatef|glScalef")) {
+                System.out.println("    " + call);
+            }
+        }
+        System.out.println("Rotation step: " + (spin[1] - spin[0]) + " degrees a frame");
+    }
+}
