@@ -57,21 +57,15 @@ public class WallpaperExample {
         }
         System.out.println("Frames drawn: " + frames.size());
         System.out.println("One frame's layers:");
-        float[] spin = new float[2];
-        for (int i = frames.get(0), n = 0; i < frames.get(2); i++) {
-            Call call = calls.get(i);
-            if (call.name.equals("glRotatef") && n < 2 && i >= frames.get(n)) {
-                spin[n++] = call.arg(0);
-            }
-            if (i >= frames.get(1)) {
-                continue;
-            }
+        for (Call call : calls.subList(frames.get(0), frames.get(1))) {
             if (call.name.equals("glBindTexture")) {
                 System.out.println("  draws " + drawables.get(call.args[1]) + " with texture " + call.args[1]);
             } else if (call.name.matches("glTranslatef|glRotatef|glScalef")) {
                 System.out.println("    " + call);
             }
         }
-        System.out.println("Rotation step: " + (spin[1] - spin[0]) + " degrees a frame");
+        // Each frame turns the first spark once: its angle in two frames running gives the step.
+        List<Call> turns = calls.stream().filter(c -> c.name.equals("glRotatef")).toList();
+        System.out.println("Rotation step: " + (turns.get(3).arg(0) - turns.get(0).arg(0)) + " degrees a frame");
     }
 }
