@@ -6,8 +6,6 @@
  */
 package com.jalnovan.spiritlite;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,34 +36,24 @@ public class WallpaperExample {
         List<Call> calls = WallpaperHost.await("eglTerminate", 1);
 
         System.out.println("Textures loaded:");
-        Map<Object, Object> drawables = new HashMap<>();
-        Object bound = null;
-        List<Integer> frames = new ArrayList<>();
-        for (int i = 0; i < calls.size(); i++) {
-            Call call = calls.get(i);
-            if (call.name.equals("glBindTexture")) {
-                bound = call.args[1];
-            } else if (call.name.equals("texImage2D")) {
-                drawables.put(bound, call.args[2]);
-                System.out.println("  texture " + bound + " from drawable " + call.args[2] + ", "
-                        + call.args[3] + "x" + call.args[4]);
+        Map<Object, Object> drawables = WallpaperHost.drawables(calls);
+        for (Call call : calls) {
+            if (call.name.equals("texImage2D")) {
+                System.out.println("  from drawable " + call.args[2] + ", " + call.args[3] + "x" + call.args[4]);
             } else if (call.name.equals("glViewport") || call.name.equals("glFrustumf")) {
                 System.out.println("Projection: " + call);
-            } else if (call.name.equals("glClear")) {
-                frames.add(i);
             }
         }
-        System.out.println("Frames drawn: " + frames.size());
+        System.out.println("Frames drawn: " + WallpaperHost.count(calls, "glClear"));
         System.out.println("One frame's layers:");
-        for (Call call : calls.subList(frames.get(0), frames.get(1))) {
+        for (Call call : WallpaperHost.frame(calls, 0)) {
             if (call.name.equals("glBindTexture")) {
                 System.out.println("  draws " + drawables.get(call.args[1]) + " with texture " + call.args[1]);
             } else if (call.name.matches("glTranslatef|glRotatef|glScalef")) {
                 System.out.println("    " + call);
             }
         }
-        // Each frame turns the first spark once: its angle in two frames running gives the step.
-        List<Call> turns = calls.stream().filter(c -> c.name.equals("glRotatef")).toList();
-        System.out.println("Rotation step: " + (turns.get(3).arg(0) - turns.get(0).arg(0)) + " degrees a frame");
+        float step = WallpaperHost.turn(WallpaperHost.frame(calls, 1)) - WallpaperHost.turn(WallpaperHost.frame(calls, 0));
+        System.out.println("Rotation step: " + step + " degrees a frame");
     }
 }

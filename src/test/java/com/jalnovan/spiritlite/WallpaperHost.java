@@ -13,7 +13,10 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLContext.Call;
@@ -58,15 +61,49 @@ final class WallpaperHost {
         ShadowLooper.idleMainLooper();
     }
 
+    static long count(List<Call> calls, String name) {
+        return calls.stream().filter(c -> c.name.equals(name)).count();
+    }
+
     /** Waits up to 5 s until the device has recorded count calls of that name, then returns the record. */
     static List<Call> await(String name, int count) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             List<Call> calls = EGLContext.calls();
-            if (calls.stream().filter(c -> c.name.equals(name)).count() >= count) {
+            if (count(calls, name) >= count) {
                 return calls;
             }
             Thread.sleep(10);
         }
         throw new AssertionError("the device never got " + count + " " + name);
+    }
+
+    /** The drawable that each texture name was loaded from, in load order. */
+    static Map<Object, Object> drawables(List<Call> calls) {
+        Map<Object, Object> drawables = new LinkedHashMap<>();
+        Object bound = null;
+        for (Call call : calls) {
+            if (call.name.equals("glBindTexture")) {
+                bound = call.args[1];
+            } else if (call.name.equals("texImage2D")) {
+                drawables.put(bound, call.args[2]);
+            }
+        }
+        return drawables;
+    }
+
+    /** The calls of frame number index (from 0), from its glClear up to the next; the frame must be complete. */
+    static List<Call> frame(List<Call> calls, int index) {
+        List<Integer> clears = new ArrayList<>();
+        for (int i = 0; i < calls.size(); i++) {
+            if (calls.get(i).name.equals("glClear")) {
+                clears.add(i);
+            }
+        }
+        return calls.subList(clears.get(index), clears.get(index + 1));
+    }
+
+    /** The first spark's angle in that frame: it turns once a frame. */
+    static float turn(List<Call> frame) {
+        return frame.stream().filter(c -> c.name.equals("glRotatef")).findFirst().get().arg(0);
     }
 }

@@ -25,10 +25,9 @@ public class WallpaperSettingsTest {
 
     /** The change in the first spark's angle between the next two frames the engine draws. */
     private static float step() throws InterruptedException {
-        int frames = (int) EGLContext.calls().stream().filter(c -> c.name.equals("glClear")).count();
+        int frames = (int) WallpaperHost.count(EGLContext.calls(), "glClear");
         List<Call> calls = WallpaperHost.await("glClear", frames + 3);
-        List<Call> turns = calls.stream().filter(c -> c.name.equals("glRotatef")).toList();
-        return turns.get(3 * frames + 3).arg(0) - turns.get(3 * frames).arg(0);
+        return WallpaperHost.turn(WallpaperHost.frame(calls, frames + 1)) - WallpaperHost.turn(WallpaperHost.frame(calls, frames));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertThrows;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.RejectedExecutionException;
@@ -28,7 +27,7 @@ public class WallpaperTest {
     }
 
     private static long count(String name) {
-        return EGLContext.calls().stream().filter(c -> c.name.equals(name)).count();
+        return WallpaperHost.count(EGLContext.calls(), name);
     }
 
     @Test
@@ -37,31 +36,15 @@ public class WallpaperTest {
         host.setVisible(true);
         List<Call> calls = WallpaperHost.await("glClear", 3);
 
-        Map<Object, Object> textureOf = new HashMap<>();
-        List<Object> loaded = new ArrayList<>();
-        List<Object> firstFrame = new ArrayList<>();
-        int frame = 0;
-        Object bound = null;
-        for (Call call : calls) {
-            if (call.name.equals("glClear")) {
-                frame++;
-            } else if (call.name.equals("glBindTexture")) {
-                bound = call.args[1];
-                if (frame == 1) {
-                    firstFrame.add(bound);
-                }
-            } else if (call.name.equals("texImage2D")) {
-                loaded.add(call.args[2]);
-                textureOf.put(call.args[2], bound);
+        Map<Object, Object> drawables = WallpaperHost.drawables(calls);
+        assertEquals(List.of("bg", "goku", "glow", "glowup", "sb1", "sb2", "sb3"), new ArrayList<>(drawables.values()));
+        List<Object> layers = new ArrayList<>();
+        for (Call call : WallpaperHost.frame(calls, 0)) {
+            if (call.name.equals("glBindTexture")) {
+                layers.add(drawables.get(call.args[1]));
             }
         }
-        assertEquals(List.of("bg", "goku", "glow", "glowup", "sb1", "sb2", "sb3"), loaded);
-        assertEquals(7, textureOf.values().stream().distinct().count());
-        List<Object> layers = new ArrayList<>();
-        for (String drawable : List.of("bg", "sb1", "sb2", "sb3", "glowup", "glowup", "goku", "glow")) {
-            layers.add(textureOf.get(drawable));
-        }
-        assertEquals(layers, firstFrame);
+        assertEquals(List.of("bg", "sb1", "sb2", "sb3", "glowup", "glowup", "goku", "glow"), layers);
 
         host.setVisible(false);
         Thread.sleep(100);
