@@ -108,9 +108,9 @@ class GLRenderer implements GLWallpaperService.Renderer {
         
         gl.glClearColor(0f, 0f, 0f, 1);
 
-        gl.glEnableClientState(GL10.GL_TEXTURE_2D);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glEnable(GL10.GL_TEXTURE_2D); //Enable Texture Mapping
-        gl.glEnable(GL10.GL_DEPTH_BUFFER_BIT);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
         gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
         // Fragments whose alpha is exactly 0 are discarded, so the transparent parts of each
         // textured quad leave the pixels behind them untouched.

@@ -43,6 +43,8 @@ public class Wallpaper extends GLWallpaperService {
 		private GLRenderer glRenderer;
 		private Runnable drawCommand;
 		private GL10 gl;
+		/** True while a frame of the draw loop is queued or running; used on the worker only. */
+		private boolean drawing;
 		
 		private SharedPreferences mPrefs;
 		
@@ -78,13 +80,14 @@ public class Wallpaper extends GLWallpaperService {
 			executor = Executors.newScheduledThreadPool(1);
 			
 			// Each frame queues the next one, stopping when the wallpaper is hidden or the context
-			// is lost; onVisibilityChanged starts the loop again.
+			// is lost; onVisibilityChanged starts the loop again unless a frame is still queued.
 			drawCommand = new Runnable() {
 				public void run() {
 					glRenderer.onDrawFrame(gl);
 					egl.eglSwapBuffers(glDisplay, glSurface);
 					if(isVisible() && egl.eglGetError() != EGL11.EGL_CONTEXT_LOST)
 						executor.execute(drawCommand);
+					else drawing = false;
 				}
 			};
 
@@ -142,7 +145,12 @@ public class Wallpaper extends GLWallpaperService {
 					egl.eglTerminate(glDisplay);
 				}
 			};
-			executor.execute(surfaceDestroyedCommand);
+			// Waits for the teardown, so the worker no longer touches the surface once this returns.
+			try {
+				executor.submit(surfaceDestroyedCommand).get();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 			super.onSurfaceDestroyed(holder);
 		}
 		
@@ -161,7 +169,7 @@ public class Wallpaper extends GLWallpaperService {
 		
 		@Override
 		public void onDestroy() {
-			// shutdown lets queued work such as the surface teardown finish, then stops the worker;
+			// shutdown lets queued work finish, then stops the worker;
 			// a draw command that queues itself after that is refused, which ends the loop.
 			executor.shutdown();
 			super.onDestroy();
@@ -171,7 +179,14 @@ public class Wallpaper extends GLWallpaperService {
 		public void onVisibilityChanged(boolean visible) {
 			super.onVisibilityChanged(visible);
 			if(visible)
-				executor.execute(drawCommand);
+				executor.execute(new Runnable() {
+					public void run() {
+						if(!drawing) {
+							drawing = true;
+							drawCommand.run();
+						}
+					}
+				});
 		}
 		
 		@Override

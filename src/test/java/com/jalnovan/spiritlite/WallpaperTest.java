@@ -7,7 +7,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
@@ -30,6 +33,14 @@ public class WallpaperTest {
         return WallpaperHost.count(EGLContext.calls(), name);
     }
 
+    /** Holds the engine's worker until the returned latch opens; each draw loop then has its next frame queued. */
+    private static CountDownLatch hold(ThreadPoolExecutor worker) throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        worker.submit(() -> { held.countDown(); return release.await(5, TimeUnit.SECONDS); });
+        held.await();
+        return release;
+    }
+
     @Test
     public void drawsTheSceneWhileVisibleThenTearsDown() throws Exception {
         WallpaperHost host = new WallpaperHost(1080, 1920);
@@ -45,6 +56,18 @@ public class WallpaperTest {
             }
         }
         assertEquals(List.of("bg", "sb1", "sb2", "sb3", "glowup", "glowup", "goku", "glow"), layers);
+
+        // Hidden and shown again before the queued frame runs: one draw loop goes on, not two.
+        Field executor = host.engine.getClass().getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor worker = (ThreadPoolExecutor) executor.get(host.engine);
+        CountDownLatch release = hold(worker);
+        host.setVisible(false);
+        host.setVisible(true);
+        release.countDown();
+        release = hold(worker);
+        assertEquals(1, worker.getQueue().size());
+        release.countDown();
 
         host.setVisible(false);
         Thread.sleep(100);
