@@ -33,7 +33,7 @@ public class WallpaperExample {
         host.engine.onOffsetsChanged(0.5f, 0f, 0.25f, 0f, 0, 0);
         host.setVisible(false);
         host.stop();
-        List<Call> calls = WallpaperHost.await("eglTerminate", 1);
+        List<Call> calls = EGLContext.calls();
 
         System.out.println("Textures loaded:");
         Map<Object, Object> drawables = WallpaperHost.drawables(calls);

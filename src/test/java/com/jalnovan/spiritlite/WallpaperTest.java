@@ -76,7 +76,7 @@ public class WallpaperTest {
         assertEquals(frames, count("glClear"));
 
         host.stop();
-        calls = WallpaperHost.await("eglTerminate", 1);
+        calls = EGLContext.calls();
         List<String> last = new ArrayList<>();
         for (Call call : calls.subList(calls.size() - 4, calls.size())) {
             last.add(call.name);
@@ -93,7 +93,6 @@ public class WallpaperTest {
         // A step of -1 makes the engine's delta 0: that offset is not handed on.
         host.engine.onOffsetsChanged(0.75f, 0f, -1f, 0f, 0, 0);
         host.stop();
-        WallpaperHost.await("eglTerminate", 1);
 
         Field rendererField = host.engine.getClass().getDeclaredField("glRenderer");
         rendererField.setAccessible(true);
