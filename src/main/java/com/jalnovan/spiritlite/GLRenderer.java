@@ -142,7 +142,7 @@ class GLRenderer implements GLWallpaperService.Renderer {
         gl.glLoadIdentity();
 
         /* Calculate the aspect ratio of the window */
-        float ratio = (float) width / (float) height;
+        float ratio = (float) width / height;
         // An 80-degree vertical field of view with near 1 and far 100 keeps quads placed at z =
         // -10 inside the frustum; a 1080x1920 portrait surface gives a ratio of 0.5625.
         GLU.gluPerspective(gl, 80.0f, ratio, 1, 100);

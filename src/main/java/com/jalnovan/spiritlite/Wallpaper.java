@@ -49,7 +49,7 @@ public class Wallpaper extends GLWallpaperService {
 		private SharedPreferences mPrefs;
 		
 		MyEngine() {
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// glRenderer is still null here, so this first call changes nothing; the call after
 			// renderer creation applies the value.
