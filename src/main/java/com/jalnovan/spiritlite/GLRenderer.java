@@ -153,16 +153,16 @@ class GLRenderer implements GLWallpaperService.Renderer {
      * Animation counters updated at the top of onDrawFrame; each int starts at 1 and selects
      * whether its float is rising.
      */
-    float zTrans=0.0f;
-	int zDir = 1;
+    float waveRise=0.0f;
+	int waveDir = 1;
 	float zTrans2=0.0f;
 	int zDir2 = 1;
 	float zTrans3=0.0f;
 	int zDir3 = 1;
 	float zTrans7=0.0f;
 	int zDir7 = 1;
-	float zTrans8=0.0f;
-	int zDir8 = 1;
+	float pulse=0.0f;
+	int pulseDir = 1;
 	/**
 	 * Extra degrees added to the 0.6 rotation step each frame; Wallpaper overwrites it from the
 	 * "rquad" preference.
@@ -177,10 +177,10 @@ class GLRenderer implements GLWallpaperService.Renderer {
 	
 	
     public void onDrawFrame(final GL10 gl) {
-    	 // zTrans climbs 0.025 per frame and drops back to 0 once it reaches 20, a cycle of about
-    	 // 800 frames; zDir stays 1, so only the bound resets it.
-    	 if(zDir==1&&zTrans<20.0f)zTrans+=0.025f;
-     	else zTrans=0f;
+    	 // waveRise climbs 0.025 per frame and drops back to 0 once it reaches 20, a cycle of about
+    	 // 800 frames; waveDir stays 1, so only the bound resets it.
+    	 if(waveDir==1&&waveRise<20.0f)waveRise+=0.025f;
+     	else waveRise=0f;
      	if(zDir2==1&&zTrans2<6.0f)zTrans2+=0.05f;
     	else zTrans2=0;
     	
@@ -195,13 +195,13 @@ class GLRenderer implements GLWallpaperService.Renderer {
        	else xDir=0;
        	if(xDir==0&&xTrans>-0.01f)xTrans-=0.0004f;
        	else xDir=1;
-       	// When zTrans8 passes 2 the first test flips zDir8 and the second test subtracts in the
+       	// When pulse passes 2 the first test flips pulseDir and the second test subtracts in the
        	// same frame, so the value swings between about -2 and 2 in 0.12 steps, roughly 34 frames
        	// each way.
-       	if(zDir8==1&&zTrans8<2.0f)zTrans8+=0.12f;//spirit 2
-       	else zDir8=0;
-       	if(zDir8==0&&zTrans8>-2.0f)zTrans8-=0.12f;
-       	else zDir8=1;
+       	if(pulseDir==1&&pulse<2.0f)pulse+=0.12f;//spirit 2
+       	else pulseDir=0;
+       	if(pulseDir==0&&pulse>-2.0f)pulse-=0.12f;
+       	else pulseDir=1;
         /* Clear the screen and depth buffer */
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
@@ -255,8 +255,8 @@ class GLRenderer implements GLWallpaperService.Renderer {
                  gl.glDisable(GL10.GL_DEPTH_TEST);
                  gl.glTranslatef(0, 2.5f, -10.0f);
                 gl.glRotatef(-rquad, 0.0f, 0.0f, 1.0f);
-                // Scale follows zTrans8, so this spark pulses between about 5 and 9 units wide.
-                gl.glScalef(7.0f+zTrans8, 7.0f+zTrans8, 1.0f);
+                // Scale follows pulse, so this spark pulses between about 5 and 9 units wide.
+                gl.glScalef(7.0f+pulse, 7.0f+pulse, 1.0f);
                 spirit2.draw(gl);
                 
                 gl.glEnable(GL10.GL_DEPTH_TEST);
@@ -279,9 +279,9 @@ class GLRenderer implements GLWallpaperService.Renderer {
         //waves 1
         /* Translate the square into the screen */
         gl.glDisable(GL10.GL_DEPTH_TEST);
-                 // The wave rises by twice zTrans, from 0 to about 40 units above centre, before
-                 // jumping back with zTrans.
-                 gl.glTranslatef(0, zTrans+zTrans, -10.0f);
+                 // The wave rises by twice waveRise, from 0 to about 40 units above centre, before
+                 // jumping back with waveRise.
+                 gl.glTranslatef(0, waveRise+waveRise, -10.0f);
 
                 gl.glScalef(7.5f, 7.5f, 1.0f);
                 glow2.draw(gl);
@@ -295,7 +295,7 @@ class GLRenderer implements GLWallpaperService.Renderer {
         gl.glDisable(GL10.GL_DEPTH_TEST);
                  // The same glow2 texture drawn 15 units lower, so a second copy trails the first
                  // on the same climb.
-                 gl.glTranslatef(0, -15f+zTrans+zTrans, -10.0f);
+                 gl.glTranslatef(0, -15f+waveRise+waveRise, -10.0f);
                 gl.glScalef(7.5f, 7.5f, 1.0f);
                 glow2.draw(gl);
                 
@@ -321,7 +321,7 @@ class GLRenderer implements GLWallpaperService.Renderer {
        gl.glDisable(GL10.GL_DEPTH_TEST);
         gl.glTranslatef(0, 2.5f, -10.0f);
           // Pulses in step with spirit2 from a base one unit smaller, about 4 to 8.
-          gl.glScalef(6.0f+zTrans8, 6.0f+zTrans8, 1.0f);
+          gl.glScalef(6.0f+pulse, 6.0f+pulse, 1.0f);
 
         glow1.draw(gl);
         

@@ -31,18 +31,18 @@ public class GLRendererTest {
     @Test
     public void wavesClimbByZTransAndDropBackAt20() {
         frame("glTranslatef");
-        assertEquals(0.025f, renderer.zTrans, 1e-6f);
+        assertEquals(0.025f, renderer.waveRise, 1e-6f);
         float last;
         List<Call> translates;
         int frames = 1;
         do {
-            last = renderer.zTrans;
+            last = renderer.waveRise;
             translates = frame("glTranslatef");
             frames++;
-        } while (renderer.zTrans > last);
+        } while (renderer.waveRise > last);
         assertEquals(20f, last, 0.03f);
         assertEquals(801, frames, 1);
-        assertEquals(0f, renderer.zTrans, 0f);
+        assertEquals(0f, renderer.waveRise, 0f);
         assertEquals(0f, translates.get(5).arg(1), 0f);
         assertEquals(-15f, translates.get(6).arg(1), 0f);
     }
@@ -53,10 +53,10 @@ public class GLRendererTest {
         float max = 0;
         for (int i = 0; i < 100; i++) {
             List<Call> scales = frame("glScalef");
-            assertEquals(7f + renderer.zTrans8, scales.get(3).arg(0), 1e-5f);
-            assertEquals(6f + renderer.zTrans8, scales.get(8).arg(0), 1e-5f);
-            min = Math.min(min, renderer.zTrans8);
-            max = Math.max(max, renderer.zTrans8);
+            assertEquals(7f + renderer.pulse, scales.get(3).arg(0), 1e-5f);
+            assertEquals(6f + renderer.pulse, scales.get(8).arg(0), 1e-5f);
+            min = Math.min(min, renderer.pulse);
+            max = Math.max(max, renderer.pulse);
         }
         assertEquals(2f, max, 0.13f);
         assertEquals(-2f, min, 0.13f);
