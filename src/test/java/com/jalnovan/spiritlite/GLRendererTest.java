@@ -29,7 +29,7 @@ public class GLRendererTest {
     }
 
     @Test
-    public void wavesClimbByZTransAndDropBackAt20() {
+    public void wavesClimbByWaveRiseAndDropBackAt20() {
         frame("glTranslatef");
         assertEquals(0.025f, renderer.waveRise, 1e-6f);
         float last;
@@ -48,7 +48,7 @@ public class GLRendererTest {
     }
 
     @Test
-    public void sparkAndGlowScalesSwingWithZTrans8() {
+    public void sparkAndGlowScalesSwingWithPulse() {
         float min = 0;
         float max = 0;
         for (int i = 0; i < 100; i++) {
